@@ -1,0 +1,50 @@
+// Stand-in for NeoForge's PlayerInteractEvent (the host is not available here): a player uses an entity.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class PlayerInteractEvent extends Event {
+    private final Player player;
+    private final InteractionHand hand;
+
+    protected PlayerInteractEvent(Player player, InteractionHand hand) {
+        this.player = player;
+        this.hand = hand;
+    }
+
+    public Player getEntity() {
+        return player;
+    }
+
+    public InteractionHand getHand() {
+        return hand;
+    }
+
+    public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
+        private final Entity target;
+        private InteractionResult cancellationResult = InteractionResult.PASS;
+
+        public EntityInteract(Player player, InteractionHand hand, Entity target) {
+            super(player, hand);
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
+        }
+
+        /** What the interaction reports when the event is canceled. */
+        public InteractionResult getCancellationResult() {
+            return cancellationResult;
+        }
+
+        public void setCancellationResult(InteractionResult result) {
+            this.cancellationResult = result;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for NeoForge's ServerTickEvent (the host is not available here): posted on the game bus each tick.
+package net.neoforged.neoforge.event.tick;
+
+import net.minecraft.server.MinecraftServer;
+import net.neoforged.bus.api.Event;
+
+public abstract class ServerTickEvent extends Event {
+    private final MinecraftServer server;
+
+    protected ServerTickEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    /** After the server ticked its levels. */
+    public static class Post extends ServerTickEvent {
+        public Post(MinecraftServer server) {
+            super(server);
+        }
+    }
+}
