@@ -103,9 +103,6 @@ public final class Console {
         chat = print("chat", player.chat(), chat);
         overlay = print("overlay", player.overlay(), overlay);
         console = print("console", host.server.console(), console);
-        var played = mc.getSoundManager().played();
-        for (; sounds < played.size(); sounds++) out.println("[sound] " + played.get(sounds));
-
         Screen screen = mc.gui.screen();
         StringBuilder drawn = new StringBuilder();
         if (screen != null) {
@@ -117,6 +114,8 @@ public final class Console {
         } else if (!lastScreen.isEmpty()) {
             drawn.append("[screen] closed\n");
         }
+        var played = mc.getSoundManager().played();
+        for (; sounds < played.size(); sounds++) out.println("[sound] " + played.get(sounds));
         if (!drawn.toString().equals(lastScreen)) out.print(drawn);
         lastScreen = screen == null ? "" : drawn.toString();
 
