@@ -122,6 +122,7 @@ public final class Owner {
     public String assign(int index, String pet, Shiny shiny) {
         if (index < 0 || index >= slots.size()) return "You have " + Plural.of(slots.size(), "pet slot") + ".";
         if (!Species.exists(pet)) return "There is no pet called " + pet + ".";
+        pet = Species.get(pet).id(); // canonicalise away an alias, so has, slotOf and tidy see one id per pet
         if (!has(pet, shiny)) return "You do not have " + label(pet, shiny) + ".";
 
         int other = slotOf(pet);
@@ -129,8 +130,7 @@ public final class Owner {
         if (other >= 0 && other != index) { slots.get(other).pet = null; slots.get(other).color = Shiny.DEFAULT.id; }
 
         Slot slot = slots.get(index);
-        // The id is canonicalised here, so slotOf and tidy see one id per pet.
-        slot.pet = Species.get(pet).id(); // canonicalise away an alias
+        slot.pet = pet;
         slot.color = shiny.id;
         return null;
     }
