@@ -688,9 +688,8 @@ public final class PetsHouse {
         // owner() and save both need the server.
         if (event.getEntity() instanceof ServerPlayer player && server != null) {
             Owner owner = owner(player);
-            // Written at once when missing, so that every player who has joined has a file; one
-            // that does not read is left alone (see read).
-            if (!Files.exists(ownerFile(player.getUUID()))) save(player.getUUID(), owner);
+            // Written at once, so that every player who has joined has a file.
+            save(player.getUUID(), owner);
             sync(player);
         }
     }

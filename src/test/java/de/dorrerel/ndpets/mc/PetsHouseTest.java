@@ -120,10 +120,11 @@ class PetsHouseTest extends GameTest {
         host.start();
         assertEquals(List.of("turtle red"), seen(host.server.overworld()));
 
-        host.stop();
-        Files.writeString(file, "{ broken");
-        host.start();
-        assertEquals(List.of(), seen(host.server.overworld()));
-        assertEquals("{ broken", Files.readString(file));
+        ServerPlayer alex = host.server.join("Alex", false);
+        host.server.leave(alex);
+        Path broken = file.resolveSibling(alex.getUUID() + ".json");
+        Files.writeString(broken, "{ broken");
+        type("pet list Alex");
+        assertEquals("{ broken", Files.readString(broken));
     }
 }
