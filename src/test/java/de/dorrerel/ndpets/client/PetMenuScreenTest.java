@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import de.dorrerel.ndpets.GameTest;
 import de.dorrerel.ndpets.client.gui.ScrollFrame.Rect;
-import de.dorrerel.ndpets.mc.PetEntity;
 
 import java.util.List;
 
@@ -31,11 +30,6 @@ class PetMenuScreenTest extends GameTest {
         return screen().frame(x, y, 1f).texts().stream().map(t -> t.text()).toList();
     }
 
-    List<String> pets() {
-        return host.player.level().entities().stream().filter(e -> e instanceof PetEntity)
-                .map(e -> ((PetEntity) e).species() + " " + ((PetEntity) e).color().id).toList();
-    }
-
     @Test
     void clicksPutOutRecolourEmptyAndToggle() {
         type("pet slots set 2");
@@ -47,23 +41,23 @@ class PetMenuScreenTest extends GameTest {
         assertTrue(seen(null).containsAll(List.of("Your Pets", "Out with you", "2 of 40 pets")));
 
         press(cell(19), 0);
-        assertEquals(List.of("bull default"), pets());
+        assertEquals(List.of("bull default"), petsSeen(host.player.level()));
         assertTrue(seen(slot(0)).contains("Slot 1: Bull"));
         press(slot(0), 0);
         press(cell(18), 0);
-        assertEquals(List.of("shiba default"), pets());
+        assertEquals(List.of("shiba default"), petsSeen(host.player.level()));
         press(cell(18), 1);
-        assertEquals(List.of("shiba red"), pets());
+        assertEquals(List.of("shiba red"), petsSeen(host.player.level()));
         assertTrue(seen(slot(0)).contains("Slot 1: Red Shiba"));
 
         press(SHOWN, 0);
-        assertEquals(List.of(), pets());
+        assertEquals(List.of(), petsSeen(host.player.level()));
         assertTrue(seen(null).contains("Show"));
         press(SHOWN, 0);
-        assertEquals(List.of("shiba red"), pets());
+        assertEquals(List.of("shiba red"), petsSeen(host.player.level()));
 
         press(slot(0), 1);
-        assertEquals(List.of(), pets());
+        assertEquals(List.of(), petsSeen(host.player.level()));
         assertTrue(seen(slot(0)).contains("Slot 1: empty"));
 
         press(VOICE, 0);

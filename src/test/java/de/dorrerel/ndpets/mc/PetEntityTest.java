@@ -15,7 +15,7 @@ class PetEntityTest extends GameTest {
     private void out() {
         type("pet grant turtle");
         ClientPets.act("assign", 0, "turtle", "default");
-        pet = PetsHouseTest.pets(host.server.overworld()).getFirst();
+        pet = pets(host.server.overworld()).getFirst();
     }
 
     private double toPlace() {

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import de.dorrerel.ndpets.GameTest;
 import de.dorrerel.ndpets.client.ClientPets;
@@ -22,7 +20,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,14 +29,6 @@ class PetsHouseTest extends GameTest {
         ClientPets.act("assign", slot, pet, colour);
     }
 
-    static List<PetEntity> pets(Level level) {
-        return level.entities().stream().filter(e -> e instanceof PetEntity).map(e -> (PetEntity) e).toList();
-    }
-
-    private static List<String> seen(Level level) {
-        return pets(level).stream().map(p -> p.species() + " " + p.color().id).sorted().toList();
-    }
-
     @Test
     void onePetPerFilledSlotWhilePresent() {
         ServerLevel world = host.server.overworld();
@@ -47,34 +36,34 @@ class PetsHouseTest extends GameTest {
         out(0, "turtle", "default");
         out(2, "snake", "red");
         List<String> both = List.of("snake red", "turtle default");
-        assertEquals(both, seen(world));
+        assertEquals(both, petsSeen(world));
         for (PetEntity p : pets(world)) {
             assertTrue(p.distanceToSqr(host.player) < 4 * 4);
             assertEquals(host.player.getUUID(), p.ownerId());
         }
         host.tick(1);
-        assertEquals(both, seen(Minecraft.getInstance().level));
+        assertEquals(both, petsSeen(Minecraft.getInstance().level));
 
         type("pet hide");
-        assertEquals(List.of(), seen(world));
+        assertEquals(List.of(), petsSeen(world));
         type("pet show");
-        assertEquals(both, seen(world));
+        assertEquals(both, petsSeen(world));
         host.player.die();
         host.tick(20);
-        assertEquals(List.of(), seen(world));
+        assertEquals(List.of(), petsSeen(world));
         host.player.respawn();
-        assertEquals(both, seen(world));
+        assertEquals(both, petsSeen(world));
         host.player.setGameMode(GameType.SPECTATOR);
         host.tick(20);
-        assertEquals(List.of(), seen(world));
+        assertEquals(List.of(), petsSeen(world));
         host.player.setGameMode(GameType.SURVIVAL);
         host.tick(20);
-        assertEquals(both, seen(world));
+        assertEquals(both, petsSeen(world));
         host.player.changeDimension(host.server.nether());
-        assertEquals(List.of(), seen(world));
-        assertEquals(both, seen(host.server.nether()));
+        assertEquals(List.of(), petsSeen(world));
+        assertEquals(both, petsSeen(host.server.nether()));
         host.server.leave(host.player);
-        assertEquals(List.of(), seen(host.server.nether()));
+        assertEquals(List.of(), petsSeen(host.server.nether()));
     }
 
     @Test
@@ -83,24 +72,20 @@ class PetsHouseTest extends GameTest {
         PetEntity foreign = PetRegistries.PET.get().create(world, EntitySpawnReason.MOB_SUMMONED);
         foreign.setup(host.player, "turtle", Shiny.DEFAULT, 0);
         assertFalse(world.addFreshEntity(foreign));
-        assertEquals(List.of(), seen(world));
+        assertEquals(List.of(), petsSeen(world));
 
         ServerPlayer alex = host.server.join("Alex", false);
         console("pet randomize default Alex");
         assertEquals(1, pets(world).size());
         host.server.getPlayerList().remove(alex);
         host.tick(20);
-        assertEquals(List.of(), seen(world));
+        assertEquals(List.of(), petsSeen(world));
     }
 
     @Test
     void petSpeaksWithVoiceOn() throws IOException {
-        Path config = run.resolve("config/ndpets");
-        Files.writeString(config.resolve("lines_global.json"), "[\"Hello <owner>!\"]");
-        JsonObject settings = JsonParser.parseString(Files.readString(config.resolve("settings.json"))).getAsJsonObject();
-        settings.addProperty("speak_chance_per_second", 1);
-        Files.writeString(config.resolve("settings.json"), settings.toString());
-        type("pet reload");
+        Files.writeString(run.resolve("config/ndpets/lines_global.json"), "[\"Hello <owner>!\"]");
+        settings(s -> s.addProperty("speak_chance_per_second", 1));
         out(0, "turtle", "default");
         int pet = pets(host.server.overworld()).getFirst().getId();
         type("pet voice off");
@@ -118,7 +103,7 @@ class PetsHouseTest extends GameTest {
         assertTrue(Files.readString(file).contains("\"turtle\""));
         host.stop();
         host.start();
-        assertEquals(List.of("turtle red"), seen(host.server.overworld()));
+        assertEquals(List.of("turtle red"), petsSeen(host.server.overworld()));
 
         ServerPlayer alex = host.server.join("Alex", false);
         host.server.leave(alex);

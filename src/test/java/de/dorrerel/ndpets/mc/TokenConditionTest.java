@@ -48,12 +48,10 @@ class TokenConditionTest extends GameTest {
         assertEquals(Token.values().length, recipes.size());
         recipes.values().forEach(r -> assertTrue(ICondition.conditionsMatched(r)));
 
-        Path file = run.resolve("config/ndpets/settings.json");
-        JsonObject settings = json(file);
-        settings.getAsJsonObject("crafting").addProperty("slot", false);
-        settings.getAsJsonObject("crafting").addProperty("red", false);
-        Files.writeString(file, settings.toString());
-        console("pet reload");
+        settings(s -> {
+            s.getAsJsonObject("crafting").addProperty("slot", false);
+            s.getAsJsonObject("crafting").addProperty("red", false);
+        });
         List<Token> off = new ArrayList<>();
         recipes.forEach((t, r) -> {
             if (!ICondition.conditionsMatched(r)) off.add(t);

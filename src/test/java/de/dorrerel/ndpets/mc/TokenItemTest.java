@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import de.dorrerel.ndpets.DestinationPets;
 import de.dorrerel.ndpets.GameTest;
@@ -15,8 +13,6 @@ import de.dorrerel.ndpets.core.Species;
 import de.dorrerel.ndpets.core.Token;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -72,11 +68,7 @@ class TokenItemTest extends GameTest {
 
     @Test
     void tokenStaysWhenNothingMayHappen() throws IOException {
-        Path file = run.resolve("config/ndpets/settings.json");
-        JsonObject settings = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-        settings.getAsJsonObject("enabled").addProperty("general", false);
-        Files.writeString(file, settings.toString());
-        type("pet reload");
+        settings(s -> s.getAsJsonObject("enabled").addProperty("general", false));
         ItemStack stack = token(Token.GENERAL);
         assertEquals(InteractionResult.FAIL, use(stack));
         assertEquals(1, stack.getCount());
