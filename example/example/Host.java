@@ -68,10 +68,11 @@ public final class Host {
         if (modBus != null) return;
         modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         ModContainer container = new ModContainer(DestinationPets.MOD_ID);
-        for (Class<?> type : modClasses()) {
+        List<Class<?>> classes = modClasses();
+        for (Class<?> type : classes) {
             if (type.isAnnotationPresent(Mod.class)) construct(type, container);
         }
-        for (Class<?> type : modClasses()) {
+        for (Class<?> type : classes) {
             if (type.isAnnotationPresent(EventBusSubscriber.class)) subscribe(type);
         }
         modBus.post(new RegisterEvent());
