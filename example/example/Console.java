@@ -26,7 +26,7 @@ public final class Console {
     private final Host host;
     private final PrintStream out;
     private int chat, overlay, console, sounds;
-    private String lastScreen = "", lastPets = "";
+    private String lastScreen = "", lastWorld = "", lastPets = "";
     private double mouseX = Minecraft.WINDOW_WIDTH / 2.0, mouseY = Minecraft.WINDOW_HEIGHT / 2.0;
 
     public Console(Host host, PrintStream out) {
@@ -59,6 +59,10 @@ public final class Console {
             case "dimension" -> player.changeDimension(w[1].equals("nether") ? host.server.nether() : host.server.overworld());
             case "respawn" -> player.respawn();
             case "walk" -> player.setPos(Double.parseDouble(w[1]), player.getY(), Double.parseDouble(w[2]));
+            case "look" -> {
+                player.setYRot(Float.parseFloat(w[1]));
+                player.setXRot(Float.parseFloat(w[2]));
+            }
             case "tick" -> host.tick(Integer.parseInt(w[1]));
             case "click" -> {
                 if (screen == null) break;
@@ -92,6 +96,7 @@ public final class Console {
                 }
             }
             case "reload" -> mc.reloadResources();
+            case "recipes" -> host.server.recipes().forEach(id -> out.println("[recipe] " + id));
             default -> out.println("? " + line);
         }
     }
@@ -108,9 +113,9 @@ public final class Console {
         if (screen != null) {
             drawn.append("[screen] ").append(screen.getClass().getSimpleName())
                     .append(" \"").append(screen.getTitle().getString()).append("\"\n");
-            for (var text : screen.frame((int) mouseX, (int) mouseY, 1f).texts()) {
-                drawn.append("  ").append(text).append('\n');
-            }
+            var frame = screen.frame((int) mouseX, (int) mouseY, 1f);
+            for (var text : frame.texts()) drawn.append("  ").append(text).append('\n');
+            for (var box : frame.portraits()) drawn.append("  portrait ").append(box).append('\n');
         } else if (!lastScreen.isEmpty()) {
             drawn.append("[screen] closed\n");
         }
@@ -119,9 +124,14 @@ public final class Console {
         if (!drawn.toString().equals(lastScreen)) out.print(drawn);
         lastScreen = screen == null ? "" : drawn.toString();
 
+        StringBuilder world = new StringBuilder();
         if (mc.level != null) {
-            for (String tag : mc.renderWorld(1f).nameTags()) out.println("[tag] " + tag);
+            var seen = mc.renderWorld(1f);
+            for (String draw : seen.drawn()) world.append("[drawn] ").append(draw).append('\n');
+            for (String tag : seen.nameTags()) world.append("[tag] ").append(tag).append('\n');
         }
+        if (!world.toString().equals(lastWorld)) out.print(world.isEmpty() ? "[drawn] nothing\n" : world);
+        lastWorld = world.toString();
         StringBuilder pets = new StringBuilder();
         for (Entity e : player.level().entities()) {
             if (e instanceof PetEntity pet) {

@@ -55,4 +55,16 @@ class PetRendererTest extends GameTest {
         assertEquals(List.of(), seen.drawn());
         assertEquals(List.of(), seen.nameTags());
     }
+
+    @Test
+    void drawsTheHostsObjMesh() {
+        type("pet voice off");
+        type("pet grant turtle");
+        ClientPets.act("assign", 0, "turtle", "default");
+        host.tick(40);
+        lookAt(pet(), 0.3);
+        SubmitNodeCollector seen = Minecraft.getInstance().renderWorld(1f);
+        assertEquals(List.of("entity_cutout(narutodestination:textures/entity/contract_turtle.png): 24 vertices"), seen.drawn());
+        assertEquals(List.of("Steve's Turtle"), seen.nameTags());
+    }
 }
