@@ -116,13 +116,10 @@ public final class Console {
             var frame = screen.frame((int) mouseX, (int) mouseY, 1f);
             for (var text : frame.texts()) drawn.append("  ").append(text).append('\n');
             for (var box : frame.portraits()) drawn.append("  portrait ").append(box).append('\n');
-        } else if (!lastScreen.isEmpty()) {
-            drawn.append("[screen] closed\n");
         }
         var played = mc.getSoundManager().played();
         for (; sounds < played.size(); sounds++) out.println("[sound] " + played.get(sounds));
-        if (!drawn.toString().equals(lastScreen)) out.print(drawn);
-        lastScreen = screen == null ? "" : drawn.toString();
+        lastScreen = printChanged(drawn.toString(), lastScreen, "[screen] closed\n");
 
         StringBuilder world = new StringBuilder();
         if (mc.level != null) {
@@ -130,8 +127,7 @@ public final class Console {
             for (String draw : seen.drawn()) world.append("[drawn] ").append(draw).append('\n');
             for (String tag : seen.nameTags()) world.append("[tag] ").append(tag).append('\n');
         }
-        if (!world.toString().equals(lastWorld)) out.print(world.isEmpty() ? "[drawn] nothing\n" : world);
-        lastWorld = world.toString();
+        lastWorld = printChanged(world.toString(), lastWorld, "[drawn] nothing\n");
         StringBuilder pets = new StringBuilder();
         for (Entity e : player.level().entities()) {
             if (e instanceof PetEntity pet) {
@@ -139,8 +135,13 @@ public final class Console {
                         pet.ownerName(), pet.getX(), pet.getY(), pet.getZ()));
             }
         }
-        if (!pets.toString().equals(lastPets)) out.print(pets.isEmpty() ? "[pet] none\n" : pets);
-        lastPets = pets.toString();
+        lastPets = printChanged(pets.toString(), lastPets, "[pet] none\n");
+    }
+
+    /** Prints what is seen now if it differs from the last time, {@code gone} once it is empty; returns it. */
+    private String printChanged(String now, String last, String gone) {
+        if (!now.equals(last)) out.print(now.isEmpty() ? gone : now);
+        return now;
     }
 
     private int print(String kind, List<Component> lines, int from) {
