@@ -356,10 +356,12 @@ public final class PetEntity extends Entity implements GeoEntity {
         stuck = 0;
     }
 
-    /** Ground to stand on: first the ring two blocks around the place at the owner's height, then
-     * the owner's own block, then straight down from the place at most {@link #DROP} blocks;
-     * {@code null} when there is none. */
+    /** Ground to stand on: first the place itself at the owner's height, then the ring two blocks
+     * around it, then the owner's own block, then straight down from the place at most
+     * {@link #DROP} blocks; {@code null} when there is none. */
     private BlockPos standingRoom(Player owner, int px, int oy, int pz) {
+        BlockPos place = new BlockPos(px, oy, pz);
+        if (standable(place)) return place;
         for (int dx = -2; dx <= 2; dx++) for (int dz = -2; dz <= 2; dz++)
             if (Math.abs(dx) >= 2 || Math.abs(dz) >= 2) {
                 BlockPos feet = new BlockPos(px + dx, oy, pz + dz);

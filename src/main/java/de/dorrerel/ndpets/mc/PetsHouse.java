@@ -24,10 +24,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
 
@@ -86,6 +88,9 @@ public final class PetsHouse {
 
     /** Every owner whose save is in memory right now. */
     private static final Map<UUID, Owner> owners = new HashMap<>();
+
+    /** Owners whose file did not read, so that only a change writes over it. */
+    private static final Set<UUID> unread = new HashSet<>();
 
     /** Each bound owner's pets, one entry per slot; null where a slot holds no pet, or is locked. */
     private static final Map<UUID, PetEntity[]> live = new HashMap<>();
@@ -275,7 +280,9 @@ public final class PetsHouse {
                     return o;
                 }
             } catch (IOException | RuntimeException e) {
-                // Any later save for this player writes over the file.
+                // Only a later change for this player writes over the file; login, logout and
+                // stop leave it.
+                unread.add(id);
                 DestinationPets.LOGGER.error("[ndpets] {} does not read ({}); that player starts"
                         + " empty in memory, the file left alone until something changes", file, e.toString());
             }
@@ -287,6 +294,7 @@ public final class PetsHouse {
     private static void save(UUID id, Owner owner) {
         try {
             JsonFiles.write(ownerFile(id), owner);
+            unread.remove(id);
         } catch (IOException e) {
             DestinationPets.LOGGER.error("[ndpets] could not save {}: {}", id, e.toString());
         }
@@ -458,7 +466,7 @@ public final class PetsHouse {
         // ownerFile needs one.
         despawn(id);
         Owner owner = owners.remove(id);
-        if (owner != null && server != null) {
+        if (owner != null && server != null && !unread.remove(id)) {
             save(id, owner);
         }
     }
@@ -670,7 +678,11 @@ public final class PetsHouse {
     public static void onStopping(ServerStoppingEvent event) {
         // Runs while stopping, not once stopped, so the server and its world path are still there
         // for ownerFile.
-        owners.forEach(PetsHouse::save);
+        owners.forEach((id, owner) -> {
+            if (!unread.contains(id)) {
+                save(id, owner);
+            }
+        });
     }
 
     @SubscribeEvent
@@ -678,6 +690,7 @@ public final class PetsHouse {
         // Cleared only once stopped, so the next server in the same process starts with nothing
         // cached.
         owners.clear();
+        unread.clear();
         live.clear();
         spoke.clear();
         server = null;
@@ -688,8 +701,11 @@ public final class PetsHouse {
         // owner() and save both need the server.
         if (event.getEntity() instanceof ServerPlayer player && server != null) {
             Owner owner = owner(player);
-            // Written at once, so that every player who has joined has a file.
-            save(player.getUUID(), owner);
+            // Written at once, so that every player who has joined has a file; one that does not
+            // read is left alone (see read).
+            if (!unread.contains(player.getUUID())) {
+                save(player.getUUID(), owner);
+            }
             sync(player);
         }
     }

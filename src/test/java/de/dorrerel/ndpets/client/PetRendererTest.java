@@ -45,7 +45,7 @@ class PetRendererTest extends GameTest {
         lookAt(pet, 5);
         assertEquals(List.of("Woof"), Minecraft.getInstance().renderWorld(1f).nameTags());
 
-        host.player.setPos(host.player.getX() + 6, host.player.getY(), host.player.getZ());
+        host.player.setPos(host.player.getX() + 9, host.player.getY(), host.player.getZ());
         host.tick(3);
         assertTrue(Minecraft.getInstance().renderWorld(1f).drawn().getFirst().contains("animation.shiba.walk"));
 

@@ -111,5 +111,10 @@ class PetsHouseTest extends GameTest {
         Files.writeString(broken, "{ broken");
         type("pet list Alex");
         assertEquals("{ broken", Files.readString(broken));
+        host.server.leave(host.server.join("Alex", false));
+        host.server.join("Alex", false);
+        host.stop();
+        assertEquals("{ broken", Files.readString(broken));
+        host.start();
     }
 }
