@@ -13,7 +13,7 @@ import net.minecraft.resources.Identifier;
 public final class House {
     private House() { }
 
-    /** The look behind {@link House}'s surface - the house's, or {@link #ONE_ZERO}. Chosen on first use and
+    /** The look behind {@link House}'s surface - the house's, or {@link #OWN}. Chosen on first use and
      *  kept for the rest of the run. */
     interface Look {
         Ink ink();
@@ -26,7 +26,7 @@ public final class House {
     }
 
     /** Our own scroll look, used where there is no house look; it declines every tooltip. */
-    static final Look ONE_ZERO = new Look() {
+    static final Look OWN = new Look() {
         @Override public Ink ink() { return Ink.FALLBACK; }
         @Override public boolean dark() { return false; }
         @Override public Identifier art() { return mod("scroll_stats.png"); }
@@ -56,7 +56,7 @@ public final class House {
         } catch (LinkageError | RuntimeException olderMod) {
             DestinationPets.LOGGER.info("[{}] This Naruto Destination has no house style to share; the pet"
                     + " screens keep their own scroll look.", DestinationPets.MOD_ID);
-            return ONE_ZERO;
+            return OWN;
         }
     }
 

@@ -28,7 +28,7 @@ final class HouseLook implements House.Look {
     /** The house's active style, or the {@link IllegalStateException} that makes {@link House} fall back. */
     static House.Look create() {
         HouseStyle style = NarutoDestinationClientApi.get().style();
-        // Throwing here is what makes House fall back to ONE_ZERO.
+        // Throwing here is what makes House fall back to OWN.
         if (style == null) throw new IllegalStateException("no house style");
         return new HouseLook(style);
     }

@@ -83,7 +83,7 @@ public final class PetMenuScreen extends ScrollScreen {
     private int petAt(int visible) {
         // The grid is three rows of 7, so 21 cells show at once. For example, scroll 2 and visible
         // cell 5 give species index 19. Cells past the end of Species.ALL give -1.
-        int index = scroll * 7 + visible;
+        int index = scroll * PetMenuLayout.COLUMNS + visible;
         return visible < 21 && index < total() ? index : -1;
     }
 
@@ -94,7 +94,7 @@ public final class PetMenuScreen extends ScrollScreen {
     }
 
     private int slotUnder(double mx, double my) {
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < Owner.MAX_SLOTS; i++)
             if (PetMenuLayout.slot(i).contains(mx, my)) return i;
         return -1;
     }
@@ -121,7 +121,7 @@ public final class PetMenuScreen extends ScrollScreen {
             button(g, PetMenuLayout.TAB_CHANCES, "tab:chances", "Chances", chancesPage, mx, my, accent);
             button(g, PetMenuLayout.SHOWN, "shown", o.visible ? "Hide pets" : "Show pets", false, mx, my, accent);
             button(g, PetMenuLayout.VOICE, "voice", o.voice ? "Voice: on" : "Voice: off", false, mx, my, accent);
-            button(g, PetMenuLayout.CLOSE, "close", "Close", false, mx, my, accent);
+            button(g, PetMenuLayout.CLOSE, "close", CLOSE, false, mx, my, accent);
             ScrollFrame.Rect field = ScrollFrame.FIELD;
             String owned = owned(o) + " of " + total() + " pets";
             g.text(font, owned, field.x1() - 6 - font.width(owned), PetMenuLayout.LABEL_Y, ink.inkSoft(), false);
@@ -170,7 +170,7 @@ public final class PetMenuScreen extends ScrollScreen {
      *  locked ones show a lock. */
     private void drawSlotPlates(GuiGraphicsExtractor g, Owner o, double mx, double my) {
         int target = targetSlot();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < Owner.MAX_SLOTS; i++) {
             ScrollFrame.Rect r = PetMenuLayout.slot(i);
             if (i >= o.slots.size()) {
                 Furniture.plate(g::fill, r.x(), r.y(), r.w(), r.h(),
@@ -215,7 +215,7 @@ public final class PetMenuScreen extends ScrollScreen {
         float spin = System.currentTimeMillis() % 12_000L / 12_000f * 360f;
 
         // At most six slots are drawn, even if the owner has more.
-        for (int i = 0; i < o.slots.size() && i < 6; i++) {
+        for (int i = 0; i < o.slots.size() && i < Owner.MAX_SLOTS; i++) {
             var slot = o.slots.get(i);
             if (slot.empty()) continue;
             ScrollFrame.Rect r = PetMenuLayout.slot(i);
@@ -327,7 +327,7 @@ public final class PetMenuScreen extends ScrollScreen {
         // The fill is capped at the full inner width, so a chance above 1 cannot overrun the bar.
         // For example, an inner width of 198 and a chance of 0.25 give 50 px.
         int filled = (int) Math.round((barW - 2) * Math.min(1.0, next));
-        g.fill(r.x() + 1, y + 1, r.x() + 1 + filled, y + 8, 0xFFE8C252);
+        g.fill(r.x() + 1, y + 1, r.x() + 1 + filled, y + 8, Furniture.GOLD_LIT);
         g.fill(r.x() + 1, y + 1, r.x() + 1 + filled, y + 3, Furniture.fade(0xFFFFFFFF, 0.35f));
         // A 1 px mark at the starting chance. The fill beyond it is the pity added so far.
         int base = r.x() + 1 + (int) Math.round((barW - 2) * Math.min(1.0, c.shinyChance));
@@ -510,7 +510,7 @@ public final class PetMenuScreen extends ScrollScreen {
         int max = PetMenuLayout.maxScroll(total());
         // Maps the pointer's place on the track to a row. For example, a track at y 40 with height
         // 100, a pointer at 90 and a max of 6 give row 3.
-        double t = (my - track.y()) / (double) Math.max(1, track.h());
+        double t = (my - track.y()) / Math.max(1, track.h());
         // Pointers above or below the track are clamped to the first or last row.
         scroll = (int) Math.round(Math.max(0, Math.min(1, t)) * max);
     }

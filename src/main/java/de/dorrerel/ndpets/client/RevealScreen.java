@@ -106,9 +106,9 @@ public final class RevealScreen extends ScrollScreen {
     /** Jump the timeline to the land, once the opening has played. */
     private void skip() {
         long ms = clock();
-        // Ignored for the first 450ms and once landed. Otherwise the offset moves the clock to
+        // Ignored during the opening and once landed. Otherwise the offset moves the clock to
         // exactly RollTimeline.skipTo().
-        if (!RollTimeline.landed(ms) && ms >= 450L) skipped += RollTimeline.skipTo() - ms;
+        if (!RollTimeline.landed(ms) && ms >= RollTimeline.INTRO_MS) skipped += RollTimeline.skipTo() - ms;
     }
 
     private static void play(SoundInstance sound) {
@@ -125,13 +125,13 @@ public final class RevealScreen extends ScrollScreen {
 
         boolean landed = RollTimeline.landed(ms);
         int card = RollTimeline.cardAt(position);
-        // No ticks during the first 450ms or after the land. Pitch is 0.7 at speed zero and rises
+        // No ticks during the opening or after the land. Pitch is 0.7 at speed zero and rises
         // with speed.
-        if (!landed && ms > 450L && card != lastCard) {
+        if (!landed && ms > RollTimeline.INTRO_MS && card != lastCard) {
             play(SimpleSoundInstance.forUI(SoundEvents.NOTE_BLOCK_HAT, 0.7f + 1.1f * RollTimeline.speed(ms)));
         }
-        // Updated even when no tick plays, so the first card after 450ms does not tick merely for
-        // differing from -1.
+        // Updated even when no tick plays, so the first card after the opening does not tick
+        // merely for differing from -1.
         lastCard = card;
 
         if (landed && !landSounded) {
@@ -167,9 +167,8 @@ public final class RevealScreen extends ScrollScreen {
     public void extractRenderState(GuiGraphicsExtractor g, int mouseX, int mouseY, float partial) {
         ink = House.ink();
         long ms = clock();
-        // 44 is the strip index the reel stops on; the reel loops below skip that same index once
-        // landed.
-        double position = RollTimeline.position(ms, 4, 44, drift);
+        // The reel loops below skip the stop index once landed.
+        double position = RollTimeline.position(ms, RollReel.START, RollReel.STOP, drift);
         sounds(ms, position);
         boolean landed = RollTimeline.landed(ms);
         long since = RollTimeline.sinceLand(ms);
@@ -180,8 +179,8 @@ public final class RevealScreen extends ScrollScreen {
         float wash = landing == opening ? 0f : RollTimeline.recolour(ms);
         // A null scroll means a plain pool that landed plain; accentOf and artOf then fall back to
         // House's own.
-        var hisScroll = wash > 0.5f ? landing : opening;
-        var accent = accentOf(hisScroll);
+        var shownScroll = wash > 0.5f ? landing : opening;
+        var accent = accentOf(shownScroll);
         double mx = vx(mouseX), my = vy(mouseY);
         ScrollFrame.Rect window = RevealLayout.WINDOW;
         // The scroll unrolls from the middle outwards during the intro.
@@ -192,7 +191,7 @@ public final class RevealScreen extends ScrollScreen {
         // ---- WORLD ----
         House.draw(() -> {
             push(g, dx, dy);
-            g.enableScissor(220 - half, 0, 220 + half, 440);
+            g.enableScissor(220 - half, 0, 220 + half, ScrollFrame.REF);
             art(g, artOf(opening), 1f);
             art(g, artOf(landing), wash);
             String sub = trim("Can land on " + RollReel.summary(odds), RevealLayout.TEXT_W);
@@ -204,7 +203,7 @@ public final class RevealScreen extends ScrollScreen {
             // ends of the strip.
             for (int i = (int) Math.floor(position) - 4; i <= (int) Math.ceil(position) + 4; i++) {
                 if (i < 0 || i >= strip.size()) continue;
-                if (landed && i == 44) continue;       // the landed card is drawn enlarged in the next layer
+                if (landed && i == RollReel.STOP) continue;       // the landed card is drawn enlarged in the next layer
                 card(g, RevealLayout.card(i, position), strip.get(i), accent, 1f);
             }
             // Two disables, one for each enableScissor above. The second one restores the intro
@@ -214,9 +213,9 @@ public final class RevealScreen extends ScrollScreen {
             pop(g);
         });
         // Goes through House only when there is no roll scroll.
-        paint(hisScroll == null, () -> {
+        paint(shownScroll == null, () -> {
             push(g, dx, dy);
-            g.enableScissor(220 - half, 0, 220 + half, 440);
+            g.enableScissor(220 - half, 0, 220 + half, ScrollFrame.REF);
             // Fully opaque once intro reaches two thirds.
             title(g, getTitle().getString(), accent, Math.min(1f, intro * 1.5f));
             g.disableScissor();
@@ -230,7 +229,7 @@ public final class RevealScreen extends ScrollScreen {
                     sx(window.x1() - 1 + dx), sy(window.y1() - 1 + dy));
             for (int i = (int) Math.floor(position) - 4; i <= (int) Math.ceil(position) + 4; i++) {
                 if (i < 0 || i >= strip.size()) continue;
-                if (landed && i == 44) continue;
+                if (landed && i == RollReel.STOP) continue;
                 // The 30° yaw matches the landed portrait's starting spin, so the card does not
                 // jump on landing.
                 portrait(g, RevealLayout.card(i, position), strip.get(i), dx, dy, 30f, 1f);
@@ -286,7 +285,7 @@ public final class RevealScreen extends ScrollScreen {
         House.draw(() -> {
             push(g, dx, dy);
             RevealFx.pointer(g::fill, RevealLayout.POINTER_X, window.y(), window.y1(),
-                    landed ? 0xFFE8C252 : accent.base(), ink.ink());
+                    landed ? Furniture.GOLD_LIT : accent.base(), ink.ink());
             pop(g);
         });
         if (landed) {
@@ -347,7 +346,7 @@ public final class RevealScreen extends ScrollScreen {
         }
 
         // The name in a band along the card's bottom, scaled with the card and trimmed to fit.
-        int band = Math.round(11f * scale);
+        int band = Math.round(RevealLayout.NAME_STRIP * scale);
         g.fill(c.x() + 1, c.y1() - band, c.x1() - 1, c.y1() - 1, Furniture.fade(ink.ink(), 0.07f));
         float textScale = 0.72f * scale;
         String name = trim(Species.nameOf(e.pet()),
@@ -359,7 +358,7 @@ public final class RevealScreen extends ScrollScreen {
     /** The pet's likeness inside a card, above its name band. */
     private void portrait(GuiGraphicsExtractor g, ScrollFrame.Rect c, RollReel.Entry e, float dx, float dy,
                           float yaw, float scale) {
-        int band = Math.round(11f * scale);
+        int band = Math.round(RevealLayout.NAME_STRIP * scale);
         Portraits.draw(g, e.pet(), e.color(),
                 sx(c.x() + 3 + dx), sy(c.y() + 5 + dy),
                 sx(c.x1() - 3 + dx), sy(c.y1() - band - 1 + dy), yaw);
@@ -372,7 +371,7 @@ public final class RevealScreen extends ScrollScreen {
         int cx = RevealLayout.POINTER_X;
         int[] theme = RevealFx.theme(color);
         // A shiny's words take its theme's deep tone; otherwise the accent's.
-        int ink = color.isShiny() ? Furniture.mix(theme[2], this.ink.ink(), 0.30f) : accent.deep();
+        int wordColour = color.isShiny() ? Furniture.mix(theme[2], ink.ink(), 0.30f) : accent.deep();
 
         if (stamp > 0) {
             String word = color.isShiny() ? "A SHINY!" : "A NEW PET!";
@@ -380,8 +379,8 @@ public final class RevealScreen extends ScrollScreen {
             // Lifting by 4 × scale keeps the 8px-high word centred on STAMP_Y as it grows; at full
             // stamp the lift is 6.
             int top = RevealLayout.STAMP_Y - Math.round(4 * scale);
-            centred(g, word, cx + 1, top + 1, Furniture.fade(this.ink.ink(), 0.35f), scale);
-            centred(g, word, cx, top, ink, scale);
+            centred(g, word, cx + 1, top + 1, Furniture.fade(ink.ink(), 0.35f), scale);
+            centred(g, word, cx, top, wordColour, scale);
         }
 
         // The rest fades in a moment after the land.
@@ -390,18 +389,18 @@ public final class RevealScreen extends ScrollScreen {
 
         // Divided by 1.25 because the name is drawn at 1.25 scale after trimming.
         String name = trim(Owner.label(result.pet(), color), Math.round(RevealLayout.TEXT_W / 1.25f));
-        centred(g, name, cx, RevealLayout.NAME_Y, Furniture.fade(ink, in), 1.25f);
+        centred(g, name, cx, RevealLayout.NAME_Y, Furniture.fade(wordColour, in), 1.25f);
 
         String chance = trim("Its chance: " + RollReel.odds(result.chance()), RevealLayout.TEXT_W);
         // A zero or negative chance shows no odds line.
         if (result.chance() > 0) {
             g.text(font, chance, cx - font.width(chance) / 2, RevealLayout.ODDS_Y,
-                    Furniture.fade(this.ink.inkSoft(), in), false);
+                    Furniture.fade(ink.inkSoft(), in), false);
         }
 
         String where = trim(where(), RevealLayout.TEXT_W);
         g.text(font, where, cx - font.width(where) / 2, RevealLayout.WHERE_Y,
-                Furniture.fade(this.ink.inkFaded(), in), false);
+                Furniture.fade(ink.inkFaded(), in), false);
     }
 
     private String where() {

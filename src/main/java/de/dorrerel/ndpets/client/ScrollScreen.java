@@ -44,7 +44,7 @@ abstract class ScrollScreen extends Screen {
         // Rerun on every resize, so the card always fits the current window.
         cardSize = ScrollFrame.cardSize(width, height);
         // An 880px card gives a scale of 2.
-        uiScale = cardSize / 440f;
+        uiScale = cardSize / (float) ScrollFrame.REF;
         cardX = (width - cardSize) / 2;
         cardY = (height - cardSize) / 2;
     }
@@ -94,7 +94,8 @@ abstract class ScrollScreen extends Screen {
         if (alpha <= 0f) return;
         int colour = Furniture.fade(0xFFFFFFFF, alpha);
         // A 256px texture is stretched to cover the full 440px layout.
-        g.blit(RenderPipelines.GUI_TEXTURED, texture, 0, 0, 0f, 0f, 440, 440, 256, 256, 256, 256, colour);
+        g.blit(RenderPipelines.GUI_TEXTURED, texture, 0, 0, 0f, 0f, ScrollFrame.REF, ScrollFrame.REF,
+                ScrollFrame.TEX, ScrollFrame.TEX, ScrollFrame.TEX, ScrollFrame.TEX, colour);
     }
 
     /** The scroll's title, centred in its banner with a drop shadow, in the accent's colours. */
@@ -184,9 +185,8 @@ abstract class ScrollScreen extends Screen {
         int x = (int) mx + 10, y = (int) my - 4;
         // Flips once the box would pass x 436 of the 440px layout.
         if (x + w > 436) x = (int) mx - w - 6;
-        // Clamped between two fixed fractions of the scroll's surface, keeping the whole box
-        // inside.
-        y = Math.max(ScrollFrame.u(0.1274f), Math.min(y, ScrollFrame.u(0.873f) - h));
+        // Clamped between the art's top and bottom edges, keeping the whole box inside.
+        y = Math.max(ScrollFrame.u(ScrollFrame.ART_TOP), Math.min(y, ScrollFrame.u(ScrollFrame.ART_BOTTOM) - h));
         Furniture.card(g::fill, x, y, w, h, accent, ink);
         for (int i = 0; i < lines.size(); i++) {
             g.text(font, lines.get(i).text(), x + 5, y + 4 + i * 10,

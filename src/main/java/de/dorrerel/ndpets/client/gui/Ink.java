@@ -66,11 +66,11 @@ public record Ink(
         }
     }
 
-    public static final RollScroll RED    = new RollScroll("red",    new Accent(0xFFC12E4C, 0xFFD9536E, 0xFF8E1F32, 0xFF72050F, 0xFFF6F1E6, false));
-    public static final RollScroll BLUE   = new RollScroll("blue",   new Accent(0xFF2E6CC0, 0xFF5A8FD8, 0xFF1C3F7A, 0xFF0E2A5E, 0xFFF6F1E6, false));
-    public static final RollScroll GREEN  = new RollScroll("green",  new Accent(0xFF2A7E48, 0xFF4E9E68, 0xFF1A5530, 0xFF0A361A, 0xFFF6F1E6, false));
-    public static final RollScroll PINK   = new RollScroll("pink",   new Accent(0xFFC8507F, 0xFFE07AA2, 0xFF8E2652, 0xFF6A1A3E, 0xFFF6F1E6, false));
-    public static final RollScroll YELLOW = new RollScroll("yellow", new Accent(0xFFD6A62A, 0xFFE8C252, 0xFF6E5208, 0xFF8A6608, 0xFF2A1606, true));
+    public static final RollScroll RED    = new RollScroll("red",    new Accent(0xFFC12E4C, 0xFFD9536E, 0xFF8E1F32, 0xFF72050F, PALE, false));
+    public static final RollScroll BLUE   = new RollScroll("blue",   new Accent(0xFF2E6CC0, 0xFF5A8FD8, 0xFF1C3F7A, 0xFF0E2A5E, PALE, false));
+    public static final RollScroll GREEN  = new RollScroll("green",  new Accent(0xFF2A7E48, 0xFF4E9E68, 0xFF1A5530, 0xFF0A361A, PALE, false));
+    public static final RollScroll PINK   = new RollScroll("pink",   new Accent(0xFFC8507F, 0xFFE07AA2, 0xFF8E2652, 0xFF6A1A3E, PALE, false));
+    public static final RollScroll YELLOW = new RollScroll("yellow", new Accent(0xFFD6A62A, 0xFFE8C252, 0xFF6E5208, 0xFF8A6608, INK, true));
 
     /**
      * DEFAULT maps to null, so callers must handle having no scroll.

@@ -42,7 +42,7 @@ public final class RevealFx {
         sink.fill(x, bottom - 3, x + 1, bottom + 1, Furniture.fade(colour, 0.8f));
     }
 
-    public static void edgeFade(RectSink sink, ScrollFrame.Rect w, int paper) {
+    public static void edgeFade(RectSink sink, ScrollFrame.Rect window, int paper) {
         final int steps = 11;
         for (int i = 0; i < steps; i++) {
             // Eleven 2 px strips run inward from each side, just inside the 1 px border, 22 px in
@@ -50,8 +50,8 @@ public final class RevealFx {
             // about 0.02 at the innermost strip.
             float a = (float) Math.pow(1.0f - (float) i / steps, 1.6) * 0.95f;
             int c = Furniture.fade(paper, a);
-            sink.fill(w.x() + 1 + i * 2, w.y() + 1, w.x() + 3 + i * 2,   w.y1() - 1, c);
-            sink.fill(w.x1() - 3 - i * 2, w.y() + 1, w.x1() - 1 - i * 2, w.y1() - 1, c);
+            sink.fill(window.x() + 1 + i * 2, window.y() + 1, window.x() + 3 + i * 2,   window.y1() - 1, c);
+            sink.fill(window.x1() - 3 - i * 2, window.y() + 1, window.x1() - 1 - i * 2, window.y1() - 1, c);
         }
     }
 

@@ -89,10 +89,8 @@ public final class ScrollFrame {
 
     /** The close button: right-aligned to the field, centred vertically between
      *  the field's bottom and the art's bottom. */
-    public static final Rect CLOSE = new Rect(FIELD_RIGHT - 40, FIELD_BOTTOM + (u(ART_BOTTOM) - FIELD_BOTTOM - 14) / 2, 40, 14);
-    /**
-     * These repeat the 40 and 14 written into CLOSE; change them together.
-     */
+    public static final Rect CLOSE = new Rect(FIELD_RIGHT - ScrollFrame.CLOSE_W,
+            FIELD_BOTTOM + (u(ART_BOTTOM) - FIELD_BOTTOM - ScrollFrame.CLOSE_H) / 2, ScrollFrame.CLOSE_W, ScrollFrame.CLOSE_H);
     public static final int CLOSE_W = 40, CLOSE_H = 14;
 
     /** Clear room kept between landmarks and laid-out content. */
@@ -104,8 +102,8 @@ public final class ScrollFrame {
      * margin on each.
      */
     public static int cardSize(int screenW, int screenH) {
-        // 0.7456 is the art's visible height share (ART_BOTTOM - ART_TOP).
-        int byHeight = (int) Math.floor((screenH - 8) / 0.74560004f);
+        // The art's visible height share.
+        int byHeight = (int) Math.floor((screenH - 8) / (ART_BOTTOM - ART_TOP));
         // For example, 320 × 240 gives 232 / 0.7456 ≈ 311, and the width allows 312, so the result
         // is 311. The floor of 1 catches screens under 8 high.
         return Math.max(1, Math.min(REF, Math.min(byHeight, screenW - 8)));
