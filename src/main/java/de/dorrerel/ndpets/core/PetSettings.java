@@ -66,9 +66,9 @@ public final class PetSettings implements Normalised {
 			problems.add("speak_cooldown_ticks below 20; using 20.");
 			speakCooldownTicks = 20;
 		}
-		if (startSlots < 1 || startSlots > 6) {
+		if (startSlots < 1 || startSlots > Owner.MAX_SLOTS) {
 			// An out-of-range value is clamped, not reset: 9 becomes 6, 0 or -3 becomes 1.
-			int kept = Math.max(1, Math.min(6, startSlots));
+			int kept = Math.max(1, Math.min(Owner.MAX_SLOTS, startSlots));
 			problems.add("start_slots must be 1 to 6; using " + kept + ".");
 			startSlots = kept;
 		}

@@ -173,7 +173,7 @@ public final class Words {
         };
         // Clamped to 1..6. Giving 3 at 5 slots leaves 6. Taking 10 from 3 gives -7 and leaves 1.
         // Setting 0 leaves 1.
-        return (int) Math.max(1L, Math.min(6L, after));
+        return (int) Math.max(1L, Math.min(Owner.MAX_SLOTS, after));
     }
 
     // ----- catalogue summaries --------------------------------------------------------
@@ -191,8 +191,7 @@ public final class Words {
 
     /** The slot count as it reads: {@code "3 of 6 slots"}. */
     public static String slots(Owner owner) {
-        // The 6 is the same ceiling slotsAfter clamps to.
-        return owner.slotCount + " of " + Plural.of(6L, "slot");
+        return owner.slotCount + " of " + Plural.of(Owner.MAX_SLOTS, "slot");
     }
 
     /** One owned species: the bare name while the default colour is all it holds, otherwise
