@@ -42,7 +42,7 @@ public final class Nd {
         try {
             PermissionApi perms = api().permissions();
             perms.register(USE, "Open the pet menu, choose your pets and read your own list", 0);
-            perms.register(ADMIN, "Grant and revoke pets, roll for and set the slots of a player, read another player's pets, reload", 2);
+            perms.register(ADMIN, "Grant and revoke pets, roll for and set the slots of a player, read another player's pets, reload", Commands.LEVEL_GAMEMASTERS);
             // Set only after both nodes registered. If the second registration throws, the first
             // may exist while has() still uses the fallback levels.
             nodes = true;

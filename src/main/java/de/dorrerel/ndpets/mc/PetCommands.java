@@ -109,11 +109,11 @@ public final class PetCommands {
 
     @SubscribeEvent
     public static void onRegister(RegisterCommandsEvent event) {
-        var d = event.getDispatcher();
+        var dispatcher = event.getDispatcher();
         // Only `/pet` depends on `mounted`; `/petadmin` is registered on every event. Both get
         // `Nd::hidden` as the hide operator.
-        if (!mounted) d.register(root(Nd::hidden));
-        d.register(oldRoot(Nd::hidden));
+        if (!mounted) dispatcher.register(root(Nd::hidden));
+        dispatcher.register(oldRoot(Nd::hidden));
     }
 
     // ── /pet ──────────────────────────────────────────────────────────────
@@ -145,7 +145,7 @@ public final class PetCommands {
                 .then(literal("grant").requires(ADMIN)
                         .then(petWithColours(hide, true)))
                 // `revoke all` asks to confirm first
-                .then(((LiteralArgumentBuilder<CommandSourceStack>) literal("revoke").requires(ADMIN))
+                .then(literal("revoke").requires(ADMIN)
                         .then(revokeAll(hide))
                         .then(petWithColours(hide, false)))
                 .then(randomize(hide))
@@ -290,7 +290,7 @@ public final class PetCommands {
 
     private static LiteralArgumentBuilder<CommandSourceStack> oldSlotVerb(String verb) {
         // Counts outside 0 to 6 are rejected when parsed.
-        return literal(verb).then(argument("count", IntegerArgumentType.integer(0, 6))
+        return literal(verb).then(argument("count", IntegerArgumentType.integer(0, Owner.MAX_SLOTS))
                 .executes(c -> slots(c, verb, IntegerArgumentType.getInteger(c, "count"), byName(c, "players"))));
     }
 
@@ -608,7 +608,7 @@ public final class PetCommands {
         boolean show = "show".equals(verb);
         // Only the upper bound is checked here. The old tree's `count` is already limited to 0 to
         // 6 when parsed, and `show` passes 0 and skips the check.
-        if (!show && amount > 6) return no(c, Say.no(
+        if (!show && amount > Owner.MAX_SLOTS) return no(c, Say.no(
                 "A player has at most 6 pet slots; give 0 to 6."));
         for (var target : targets) {
             // A player is told of a gain as news and of a loss in chat.
@@ -624,11 +624,11 @@ public final class PetCommands {
             // An unchanged count takes the news path, not the chat path. So a `set` to the value a
             // player already has still sends news.
             if (told != null && now >= before)
-                news(told, Nd.News.MINOR, "You have {} of {} pet slots now.", now, 6);
+                news(told, Nd.News.MINOR, "You have {} of {} pet slots now.", now, Owner.MAX_SLOTS);
             else if (told != null) told.sendSystemMessage(
-                    Say.notice(SYSTEM, "You have {} of {} pet slots now.", now, 6));
+                    Say.notice(SYSTEM, "You have {} of {} pet slots now.", now, Owner.MAX_SLOTS));
             c.getSource().sendSuccess(
-                    () -> Say.info("{} has {} of {} pet slots.", target.name(), now, 6), !show);
+                    () -> Say.info("{} has {} of {} pet slots.", target.name(), now, Owner.MAX_SLOTS), !show);
         }
         // Returns at least 1, so a run over no targets still succeeds.
         return Math.max(1, targets.size());

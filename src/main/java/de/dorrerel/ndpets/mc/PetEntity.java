@@ -275,7 +275,7 @@ public final class PetEntity extends Entity implements GeoEntity {
             stuck = moved.horizontalDistanceSqr() < want.horizontalDistanceSqr() * 0.1
                     ? stuck + 1 : 0;
             // Triggers on the 31st slow tick in a row.
-            if (stuck > 30) {
+            if (stuck > Steer.STUCK_TICKS) {
                 stuck = 0;
                 // Within 8 blocks it just gives up walking. Farther out it is put back beside the
                 // owner.
@@ -322,7 +322,7 @@ public final class PetEntity extends Entity implements GeoEntity {
         if (!blocked || !standing) return moved;
         // The step rises at most 1.5, moves across at that height, then drops by the same rise.
         // Each leg collides from where the last one ended.
-        Vec3 up = collideBoundingBox(this, new Vec3(0, 1.5, 0), box, level(), List.of()),
+        Vec3 up = collideBoundingBox(this, new Vec3(0, Steer.STEP, 0), box, level(), List.of()),
                 across = collideBoundingBox(this, new Vec3(want.x, 0, want.z), box.move(up),
                         level(), List.of()),
                 down = collideBoundingBox(this, new Vec3(0, -up.y, 0), box.move(up).move(across),

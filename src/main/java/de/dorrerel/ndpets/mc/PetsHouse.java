@@ -373,10 +373,10 @@ public final class PetsHouse {
         Owner owner = owner(player);
         // Always six entries, whatever slotCount says; an index past owner.slots always wants
         // nothing.
-        PetEntity[] mine = live.computeIfAbsent(player.getUUID(), k -> new PetEntity[6]);
+        PetEntity[] mine = live.computeIfAbsent(player.getUUID(), k -> new PetEntity[Owner.MAX_SLOTS]);
         boolean present = present(player);
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < Owner.MAX_SLOTS; i++) {
             // want is null past the slot list, while hidden, or while the player is not present,
             // so that slot's pet goes.
             Owner.Slot want = i < owner.slots.size() && owner.visible && present ? owner.slots.get(i) : null;
@@ -393,7 +393,7 @@ public final class PetsHouse {
             if (fits) {
                 // Only a pet more than 32 blocks away is moved back beside
                 // its owner.
-                if (have.distanceToSqr(player) > 32.0 * 32.0) {
+                if (have.distanceToSqr(player) > PetEntity.CATCH_UP * PetEntity.CATCH_UP) {
                     // The squared distance is compared with 32 * 32 = 1024, which avoids a square
                     // root.
                     have.putBesideOwner(player);
@@ -554,9 +554,8 @@ public final class PetsHouse {
         }
         Owner owner = owner(player);
         if (token == Token.SLOT) {
-            // 6 is the slot ceiling, the same as the array size in sync.
-            if (owner.slotCount >= 6) {
-                player.sendSystemMessage(Say.no("You already have all " + 6
+            if (owner.slotCount >= Owner.MAX_SLOTS) {
+                player.sendSystemMessage(Say.no("You already have all " + Owner.MAX_SLOTS
                         + " pet slots; the token stays in your hand."), true);
                 return false;
             }
@@ -566,7 +565,7 @@ public final class PetsHouse {
             save(player.getUUID(), owner);
             spend(player, stack);
             player.sendSystemMessage(Say.ok("You have {} of {} pet slots now.",
-                    owner.slotCount, 6));
+                    owner.slotCount, Owner.MAX_SLOTS));
             sendState(player, false);
             return true;
         }
