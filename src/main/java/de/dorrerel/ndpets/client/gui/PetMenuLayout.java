@@ -1,5 +1,7 @@
 package de.dorrerel.ndpets.client.gui;
 
+import de.dorrerel.ndpets.core.Owner;
+
 public final class PetMenuLayout {
 
     private PetMenuLayout() {}
@@ -14,7 +16,7 @@ public final class PetMenuLayout {
     /**
      * Six slots make 6·44 + 5·8 = 304 px. This width is centred in FIELD.
      */
-    private static final int SLOTS_W = 6 * SLOT + 5 * SLOT_GAP;
+    private static final int SLOTS_W = Owner.MAX_SLOTS * SLOT + (Owner.MAX_SLOTS - 1) * SLOT_GAP;
     private static final int SLOTS_X = FIELD.x() + (FIELD.w() - SLOTS_W) / 2;
     public static final int SLOTS_Y = LABEL_Y + 12;
     public static ScrollFrame.Rect slot(int i) {
